@@ -14,8 +14,10 @@ import java.nio.charset.StandardCharsets;
 
 public class UpdateManager {
 
-    private static final String VERSION_URL =
-            "https://updates.example/windows/version.txt";
+    // The system property torvitia.versionUrl points the check at another server, such as
+    // the local stand-in in stubs/.
+    private static final String VERSION_URL = System.getProperty("torvitia.versionUrl",
+            "https://updates.example/windows/version.txt");
 
     // Lee el texto plano de version.txt de internet.
     public static String obtenerVersionWeb() throws IOException {
