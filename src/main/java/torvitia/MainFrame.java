@@ -1230,8 +1230,19 @@ public class MainFrame extends JFrame {
         panelCentral.add(Box.createVerticalStrut(24));
         panelCentral.add(panelBotones);
 
+        // Read-only information area: each handler writes here what was just done and what comes next.
+        txtInformacion = new JTextArea(4, 40);
+        txtInformacion.setEditable(false);
+        txtInformacion.setLineWrap(true);
+        txtInformacion.setWrapStyleWord(true);
+        txtInformacion.setFont(new Font("Segoe UI", Font.PLAIN, 13));
+        txtInformacion.setBorder(BorderFactory.createEmptyBorder(8, 10, 8, 10));
+        JScrollPane scrollInformacion = new JScrollPane(txtInformacion);
+        scrollInformacion.setPreferredSize(new Dimension(720, 160));
+
         panel.add(panelSuperior, BorderLayout.NORTH);
         panel.add(panelCentral, BorderLayout.CENTER);
+        panel.add(scrollInformacion, BorderLayout.SOUTH);
 
         return panel;
     }
@@ -1932,7 +1943,12 @@ private JPanel crearPanelInferior() {
     panelCopyright.setOpaque(false);
     panelCopyright.add(lblCopyright);
 
+    lblEstado = new JLabel("Estado: listo");
+    lblEstado.setFont(new Font("Segoe UI", Font.PLAIN, 11));
+    lblEstado.setForeground(COLOR_TEXTO_SUAVE);
+
     panel.add(panelZoom, BorderLayout.WEST);
+    panel.add(lblEstado, BorderLayout.CENTER);
     panel.add(panelCopyright, BorderLayout.EAST);
     return panel;
 }
