@@ -5401,8 +5401,8 @@ private JButton crearBotonZoomInferior(String texto, int ancho) {
                     tieneAlerta = true;
                 } else {
                     double promedioRedondeado = redondear(promedio, 2);
-                    // The level is looked up on the rounded value so it agrees with the shown
-                    // score. For example, 2.996 is shown as 3.0 and classified as 3.0.
+                    // The level is looked up on the rounded value against the rounded edges, so it
+                    // agrees with the shown score and table: 7/3 is shown as 2.33 and is Medio from 2.33.
                     String nivel = obtenerNivelPorBaremo(promedioRedondeado, baremos);
 
                     datosFila[columna] = promedioRedondeado;
@@ -7003,12 +7003,15 @@ private JButton crearBotonZoomInferior(String texto, int ancho) {
     }
 
     /**
-     * Returns the label of the first interval that contains the score; a score outside all
-     * intervals, or an empty list, gives "Fuera de rango".
+     * Returns the label of the first interval that contains the score, its edges rounded to two
+     * places as the baremo table shows them; a score outside all intervals, or an empty list,
+     * gives "Fuera de rango".
      */
     private String obtenerNivelPorBaremo(double puntaje, List<BaremoConfig> baremos) {
         for (BaremoConfig baremo : baremos) {
-            if (baremo.contiene(puntaje)) {
+            BaremoConfig mostrado = new BaremoConfig(baremo.nivel, redondear(baremo.minimo, 2),
+                    baremo.minimoVisual, redondear(baremo.maximo, 2), baremo.ultimoIntervalo);
+            if (mostrado.contiene(puntaje)) {
                 return baremo.nivel;
             }
         }
