@@ -5659,6 +5659,10 @@ private JButton crearBotonZoomInferior(String texto, int ancho) {
             }
         }
 
+        // The new tables and their tabs take the current zoom, as the rest of the window has it.
+        aplicarEstiloGlobalComponentes(pestanasFrecuenciasDimensiones);
+        aplicarEstiloGlobalComponentes(pestanasFrecuenciasVariables);
+
         txtInformacion.setText(
                 "Frecuencias generadas correctamente.\n\n"
                         + "Modo aplicado: " + modoFrecuencia + ".\n\n"
