@@ -7658,6 +7658,9 @@ private JButton crearBotonZoomInferior(String texto, int ancho) {
             // columns at all, not just no rows.
             modeloTablaDatos.setRowCount(0);
             modeloTablaDatos.setColumnCount(0);
+            if (modeloTablaVariables != null) {
+                modeloTablaVariables.setRowCount(0);
+            }
             modeloTablaDimensiones.setRowCount(0);
             modeloTablaResultados.setRowCount(0);
             modeloTablaResultados.setColumnCount(0);

@@ -15,10 +15,12 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.Consumer;
 import java.util.function.Predicate;
 import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.table.TableModel;
 
@@ -140,6 +142,22 @@ final class Ui {
     /** An answer that presses the button of that text in the dialog. */
     static Consumer<JDialog> press(String text) {
         return d -> button(d, text).doClick();
+    }
+
+    /** An answer that types the text into the dialog's input field and presses OK. */
+    static Consumer<JDialog> type(String text) {
+        return d -> {
+            find(d, JTextField.class, f -> true).setText(text);
+            button(d, "OK").doClick();
+        };
+    }
+
+    /** An answer that picks the item in the dialog's combo box and presses OK. */
+    static Consumer<JDialog> choose(String item) {
+        return d -> {
+            find(d, JComboBox.class, c -> true).setSelectedItem(item);
+            button(d, "OK").doClick();
+        };
     }
 
     static void setClipboard(String text) {
