@@ -51,7 +51,8 @@ class AnalysisJobsTest {
     }
 
     static void normType(MainFrame frame, String type) throws Exception {
-        JComboBox<?> tipos = Ui.find(frame, JComboBox.class, c -> c.getItemCount() == 6);
+        JComboBox<?> tipos = Ui.find(frame, JComboBox.class, c -> c.getItemCount() == 6
+                && "Amplitud de rango: 3 niveles".equals(c.getItemAt(0)));
         SwingUtilities.invokeAndWait(() -> tipos.setSelectedItem(type));
     }
 
@@ -108,7 +109,7 @@ class AnalysisJobsTest {
     @Test
     void dimensionsAreAddedEditedAndDeleted() throws Exception {
         MainFrame frame = withData(DATOS, "D1=1-3", "D2=4-6");
-        JTable tabla = Ui.find((Container) Ui.mainTabs(frame).getComponentAt(3), JTable.class, t -> t.getColumnCount() == 4);
+        JTable tabla = DataJobsTest.jtable(frame, "3. Dimensiones");
         TableModel dims = tabla.getModel();
         assertEquals(List.of("Seleccione una dimensión de la tabla para editar."), Ui.click(frame, "Editar dimensión"));
         SwingUtilities.invokeAndWait(() -> tabla.setRowSelectionInterval(1, 1));
@@ -124,8 +125,7 @@ class AnalysisJobsTest {
     @Test
     void aDimensionReadsRangesNumbersAndNamesAndSkipsUnknownColumns() throws Exception {
         MainFrame frame = withData(DATOS, "A=2 - 4", "B=p5,1, 9", "C=6");
-        TableModel dims = Ui.find((Container) Ui.mainTabs(frame).getComponentAt(3), JTable.class,
-                t -> t.getColumnCount() == 4).getModel();
+        TableModel dims = Ui.table(frame, "3. Dimensiones", 0);
         assertEquals(List.of("P2, P3, P4", "P5, P1", "P6"), List.of(DataJobsTest.column(dims, 1)));
         List<String> dialogs = addDimension(frame, "D=7-9");
         assertTrue(dialogs.get(0).startsWith("No se encontraron columnas válidas."), dialogs.get(0));
