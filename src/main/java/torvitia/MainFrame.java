@@ -1604,10 +1604,15 @@ public class MainFrame extends JFrame {
         pestanasResultados.addTab("Evidencia de ítems inversos", new JScrollPane(tablaEvidenciaInversion));
         pestanasResultados.addTab("Alfa de Cronbach", new JScrollPane(tablaAlfaCronbach));
 
+        // A component has one parent, so this bar gets its own descriptives button; the field's
+        // button goes to the descriptives tab.
+        JButton btnGenerarDescriptivosResultados = crearBoton("Generar descriptivos completos");
+        btnGenerarDescriptivosResultados.addActionListener(event -> generarDescriptivosCompletos());
+
         // The bar goes north and the help text south of this sub-panel, and the sub-panel sits in
         // the outer NORTH slot. The tabbed tables in CENTER get all the remaining height.
         JPanel panelSuperiorResultados = new JPanel(new BorderLayout());
-        panelSuperiorResultados.add(crearBarraBotones(btnCalcularPuntajes, btnBaremarResultados, btnVerEvidenciaInversion, btnCalcularAlfaCronbach, btnGenerarDescriptivos, btnCopiarResultados), BorderLayout.NORTH);
+        panelSuperiorResultados.add(crearBarraBotones(btnCalcularPuntajes, btnBaremarResultados, btnVerEvidenciaInversion, btnCalcularAlfaCronbach, btnGenerarDescriptivosResultados, btnCopiarResultados), BorderLayout.NORTH);
         panelSuperiorResultados.add(lblInfo, BorderLayout.SOUTH);
 
         panel.add(panelSuperiorResultados, BorderLayout.NORTH);
@@ -1670,7 +1675,11 @@ public class MainFrame extends JFrame {
         selector.add(cmbModoFrecuencia, BorderLayout.CENTER);
         panelSuperior.add(selector, BorderLayout.NORTH);
         panelSuperior.add(lblInfoFrecuencias, BorderLayout.CENTER);
-        panelSuperior.add(crearBarraBotones(btnGenerarFrecuencias, btnCopiarFrecuencias, btnGenerarGraficos), BorderLayout.SOUTH);
+        // A component has one parent, so this bar gets its own charts button; the field's button
+        // goes to the charts tab.
+        JButton btnGenerarGraficosFrecuencias = crearBoton("Generar gráficos");
+        btnGenerarGraficosFrecuencias.addActionListener(event -> generarGraficosFrecuencias());
+        panelSuperior.add(crearBarraBotones(btnGenerarFrecuencias, btnCopiarFrecuencias, btnGenerarGraficosFrecuencias), BorderLayout.SOUTH);
 
         panel.add(panelSuperior, BorderLayout.NORTH);
         panel.add(pestanas, BorderLayout.CENTER);
@@ -3114,8 +3123,8 @@ private JButton crearBotonZoomInferior(String texto, int ancho) {
 
     /**
      * Random is created without a seed, so each run produces different values. Unlike a paste,
-     * this also empties the dimensions and the ordinal equivalences, because the new columns no
-     * longer match the old definitions.
+     * this also empties the dimensions, the reverse items and the ordinal equivalences, because
+     * the new columns no longer match the old definitions.
      */
     private void generarTablaSimulada(String tipoSeleccionado, int filas, int columnas, double minimoEscala, double maximoEscala) {
         Random random = new Random();
@@ -3130,6 +3139,7 @@ private JButton crearBotonZoomInferior(String texto, int ancho) {
         modeloTablaDimensiones.setRowCount(0);
         dimensiones.clear();
         variables.clear();
+        itemsInversos.clear();
         equivalenciasOrdinalesPersonalizadas.clear();
 
         if (modeloTablaVariables != null) {
@@ -4994,13 +5004,12 @@ private JButton crearBotonZoomInferior(String texto, int ancho) {
         // Blank input is allowed and means no reversed items; the parser is only used for
         // non-blank text.
         String items = entrada.trim();
-        itemsInversos.clear();
 
         if (!items.isEmpty()) {
             List<Integer> indices = obtenerIndicesColumnas(items);
 
-            // Non-blank text that yields no valid columns returns with a warning, without
-            // refreshing headers or clearing results.
+            // Non-blank text that yields no valid columns returns with a warning, keeping the
+            // earlier reverse items, headers and results.
             if (indices.isEmpty()) {
                 JOptionPane.showMessageDialog(this,
                         "No se encontraron columnas válidas para invertir.\n\n"
@@ -5011,7 +5020,10 @@ private JButton crearBotonZoomInferior(String texto, int ancho) {
             }
 
             // The LinkedHashSet keeps entry order and stores a repeated column only once.
+            itemsInversos.clear();
             itemsInversos.addAll(indices);
+        } else {
+            itemsInversos.clear();
         }
 
         // Scores computed with the old item directions are stale, so headers are refreshed and
@@ -7364,6 +7376,10 @@ private JButton crearBotonZoomInferior(String texto, int ancho) {
         if (opcion != JOptionPane.OK_OPTION) {
             return;
         }
+        // A cell still being edited when OK is pressed is committed before the rows are read.
+        if (tabla.isEditing()) {
+            tabla.getCellEditor().stopCellEditing();
+        }
 
         Map<String, Double> nuevas = new LinkedHashMap<>();
         StringBuilder errores = new StringBuilder();
@@ -7479,12 +7495,13 @@ private JButton crearBotonZoomInferior(String texto, int ancho) {
     }
 
     /**
-     * Collects candidate codes for the dialog: distinct raw texts in first-seen order, trimmed but
-     * not normalized, so "ad" and "AD" both appear. Only the base vocabulary is checked, not the
-     * custom map.
+     * Collects candidate codes for the dialog: raw texts in first-seen order, trimmed, one per
+     * normalized key, so of "AD" and "ad" only the first appears, as the save rejects a repeated
+     * key. Only the base vocabulary is checked, not the custom map.
      */
     private Set<String> obtenerTextosNoReconocidosParaEscalaOrdinal() {
         Set<String> textos = new LinkedHashSet<>();
+        Set<String> claves = new LinkedHashSet<>();
         // With no grid model yet, an empty set is returned and the caller falls back to the
         // example rows.
         if (modeloTablaDatos == null) return textos;
@@ -7495,7 +7512,8 @@ private JButton crearBotonZoomInferior(String texto, int ancho) {
                 if (valor == null) continue;
                 String texto = valor.toString().trim();
                 if (texto.isEmpty()) continue;
-                if (convertirTextoNumerico(texto) == null && convertirTextoLikertBaseANumero(texto) == null) {
+                if (convertirTextoNumerico(texto) == null && convertirTextoLikertBaseANumero(texto) == null
+                        && claves.add(normalizarTexto(texto))) {
                     textos.add(texto);
                 }
             }

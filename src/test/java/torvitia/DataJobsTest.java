@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.util.List;
 import javax.swing.JLabel;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.table.TableModel;
 import org.junit.jupiter.api.Test;
@@ -99,14 +100,16 @@ class DataJobsTest {
     void aCustomOrdinalScaleCodesTheInstrumentsOwnAnswers() throws Exception {
         MainFrame frame = pasted("A1\tA2\nA\tAD\nADD\tNunca\n");
         List<String> dialogs = Ui.click(frame, "2. Configurar escala ordinal", d -> {
-            TableModel escala = Ui.find(d, JTable.class, t -> true).getModel();
+            JTable tabla = Ui.find(d, JTable.class, t -> true);
+            TableModel escala = tabla.getModel();
             assertEquals(3, escala.getRowCount());
             for (int r = 0; r < escala.getRowCount(); r++) {
                 escala.setValueAt(String.valueOf(escala.getValueAt(r, 0).toString().length()), r, 1);
             }
             Ui.button(d, "Agregar fila").doClick();
             escala.setValueAt("nunca", 3, 0);
-            escala.setValueAt("0", 3, 1);
+            tabla.editCellAt(3, 1);
+            ((JTextField) tabla.getEditorComponent()).setText("0");
             Ui.button(d, "OK").doClick();
         }, Ui.press("Yes"));
         assertTrue(dialogs.get(1).contains("nunca = 0"), dialogs.get(1));
@@ -167,6 +170,10 @@ class DataJobsTest {
 
         dialogs = Ui.click(frame, "Configurar ítems inversos", Ui.type("zz"));
         assertTrue(dialogs.get(1).startsWith("No se encontraron columnas válidas para invertir."));
+        assertTrue(Ui.click(frame, "Ver evidencia de inversión").get(0).startsWith("Evidencia generada."));
+
+        Ui.click(frame, "Generar data de prueba");
+        assertTrue(Ui.click(frame, "Ver evidencia de inversión").get(0).startsWith("No hay ítems inversos configurados."));
     }
 
     @Test
