@@ -1571,12 +1571,12 @@ public class MainFrame extends JFrame {
 
         // A non-editable JTextArea with line and word wrap is used instead of a JLabel, so the
         // long help sentence wraps to the panel width.
-        JTextArea lblInfo = new JTextArea("Paso 6. Primero calcule los puntajes promedio. Luego aplique el baremo para obtener los niveles. Al final puede copiar la tabla para pegarla en Excel.");
-        lblInfo.setEditable(false);
-        lblInfo.setLineWrap(true);
-        lblInfo.setWrapStyleWord(true);
-        lblInfo.setFont(new Font("Segoe UI", Font.PLAIN, 13));
-        lblInfo.setBorder(BorderFactory.createEmptyBorder(8, 10, 8, 10));
+        JTextArea txtInfo = new JTextArea("Paso 6. Primero calcule los puntajes promedio. Luego aplique el baremo para obtener los niveles. Al final puede copiar la tabla para pegarla en Excel.");
+        txtInfo.setEditable(false);
+        txtInfo.setLineWrap(true);
+        txtInfo.setWrapStyleWord(true);
+        txtInfo.setFont(new Font("Segoe UI", Font.PLAIN, 13));
+        txtInfo.setBorder(BorderFactory.createEmptyBorder(8, 10, 8, 10));
 
         // Starts empty; aplicarEstiloTabla is applied right after the JTable is created so it
         // works on the live table.
@@ -1613,7 +1613,7 @@ public class MainFrame extends JFrame {
         // the outer NORTH slot. The tabbed tables in CENTER get all the remaining height.
         JPanel panelSuperiorResultados = new JPanel(new BorderLayout());
         panelSuperiorResultados.add(crearBarraBotones(btnCalcularPuntajes, btnBaremarResultados, btnVerEvidenciaInversion, btnCalcularAlfaCronbach, btnGenerarDescriptivosResultados, btnCopiarResultados), BorderLayout.NORTH);
-        panelSuperiorResultados.add(lblInfo, BorderLayout.SOUTH);
+        panelSuperiorResultados.add(txtInfo, BorderLayout.SOUTH);
 
         panel.add(panelSuperiorResultados, BorderLayout.NORTH);
         panel.add(pestanasResultados, BorderLayout.CENTER);
@@ -1653,12 +1653,12 @@ public class MainFrame extends JFrame {
         cmbModoFrecuencia.setSelectedItem("Con baremos: solo niveles");
         cmbModoFrecuencia.setFont(new Font("Segoe UI", Font.PLAIN, 13));
 
-        JTextArea lblInfoFrecuencias = new JTextArea("Seleccione el formato de las tablas de frecuencia. Con baremos: solo niveles muestra Bajo, Medio y Alto, y es la opción recomendada por defecto. Sin baremos: agrupa los puntajes observados. Con baremos matemáticos: presenta los niveles con intervalos como Bajo [1.00 ≤ x < 2.33]. Con baremos en letras: presenta los niveles de forma didáctica, por ejemplo Bajo [desde 1.00 hasta menos de 2.33].");
-        lblInfoFrecuencias.setEditable(false);
-        lblInfoFrecuencias.setLineWrap(true);
-        lblInfoFrecuencias.setWrapStyleWord(true);
-        lblInfoFrecuencias.setFont(new Font("Segoe UI", Font.PLAIN, 13));
-        lblInfoFrecuencias.setBorder(BorderFactory.createEmptyBorder(8, 10, 8, 10));
+        JTextArea txtInfoFrecuencias = new JTextArea("Seleccione el formato de las tablas de frecuencia. Con baremos: solo niveles muestra Bajo, Medio y Alto, y es la opción recomendada por defecto. Sin baremos: agrupa los puntajes observados. Con baremos matemáticos: presenta los niveles con intervalos como Bajo [1.00 ≤ x < 2.33]. Con baremos en letras: presenta los niveles de forma didáctica, por ejemplo Bajo [desde 1.00 hasta menos de 2.33].");
+        txtInfoFrecuencias.setEditable(false);
+        txtInfoFrecuencias.setLineWrap(true);
+        txtInfoFrecuencias.setWrapStyleWord(true);
+        txtInfoFrecuencias.setFont(new Font("Segoe UI", Font.PLAIN, 13));
+        txtInfoFrecuencias.setBorder(BorderFactory.createEmptyBorder(8, 10, 8, 10));
 
         // The white background and titled border group the selector, explanation and buttons as
         // one settings block.
@@ -1674,7 +1674,7 @@ public class MainFrame extends JFrame {
         selector.add(new JLabel("Mostrar frecuencias:"), BorderLayout.WEST);
         selector.add(cmbModoFrecuencia, BorderLayout.CENTER);
         panelSuperior.add(selector, BorderLayout.NORTH);
-        panelSuperior.add(lblInfoFrecuencias, BorderLayout.CENTER);
+        panelSuperior.add(txtInfoFrecuencias, BorderLayout.CENTER);
         // A component has one parent, so this bar gets its own charts button; the field's button
         // goes to the charts tab.
         JButton btnGenerarGraficosFrecuencias = crearBoton("Generar gráficos");
@@ -1695,12 +1695,12 @@ public class MainFrame extends JFrame {
         JPanel panel = new JPanel(new BorderLayout());
         panel.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
 
-        JTextArea lblInfoGraficos = new JTextArea("Paso 8. Genere figuras a partir de las tablas de frecuencia. Puede elegir distintos tipos de gráficos, trabajar a color o en blanco y negro, editar tamaños de letras, mostrar frecuencias o porcentajes y exportar la figura como imagen PNG.\n\nRecomendación metodológica: para tesis e informes descriptivos se recomienda usar barras verticales u horizontales. Los gráficos circulares o de dona pueden usarse cuando hay pocos niveles. El gráfico de Pareto ayuda a identificar visualmente el nivel predominante.");
-        lblInfoGraficos.setEditable(false);
-        lblInfoGraficos.setLineWrap(true);
-        lblInfoGraficos.setWrapStyleWord(true);
-        lblInfoGraficos.setFont(new Font("Segoe UI", Font.PLAIN, 13));
-        lblInfoGraficos.setBorder(BorderFactory.createEmptyBorder(8, 10, 8, 10));
+        JTextArea txtInfoGraficos = new JTextArea("Paso 8. Genere figuras a partir de las tablas de frecuencia. Puede elegir distintos tipos de gráficos, trabajar a color o en blanco y negro, editar tamaños de letras, mostrar frecuencias o porcentajes y exportar la figura como imagen PNG.\n\nRecomendación metodológica: para tesis e informes descriptivos se recomienda usar barras verticales u horizontales. Los gráficos circulares o de dona pueden usarse cuando hay pocos niveles. El gráfico de Pareto ayuda a identificar visualmente el nivel predominante.");
+        txtInfoGraficos.setEditable(false);
+        txtInfoGraficos.setLineWrap(true);
+        txtInfoGraficos.setWrapStyleWord(true);
+        txtInfoGraficos.setFont(new Font("Segoe UI", Font.PLAIN, 13));
+        txtInfoGraficos.setBorder(BorderFactory.createEmptyBorder(8, 10, 8, 10));
 
         // Item order follows the help text's advice: bar charts first, then pie and donut for few
         // levels, then line and Pareto.
@@ -1764,7 +1764,7 @@ public class MainFrame extends JFrame {
         // Despite its name, this panel stacks the help text, the settings grid and the button bar
         // into the tab's NORTH area.
         JPanel panelBotonesGraficos = new JPanel(new BorderLayout());
-        panelBotonesGraficos.add(lblInfoGraficos, BorderLayout.NORTH);
+        panelBotonesGraficos.add(txtInfoGraficos, BorderLayout.NORTH);
         panelBotonesGraficos.add(panelConfig, BorderLayout.CENTER);
         panelBotonesGraficos.add(crearBarraBotones(btnGenerarGraficos, btnActualizarGraficos, btnColorPrincipalGrafico, btnColorSecundarioGrafico, btnExportarGraficoPNG), BorderLayout.SOUTH);
 
@@ -1791,12 +1791,12 @@ public class MainFrame extends JFrame {
     private JPanel crearPanelInterpretacion() {
         JPanel panel = new JPanel(new BorderLayout());
 
-        JTextArea lblInfo = new JTextArea("Paso 9. Genere una interpretación descriptiva o un reporte metodológico automático. El reporte documenta datos, variables, dimensiones, ítems inversos, baremación, confiabilidad y frecuencias.");
-        lblInfo.setEditable(false);
-        lblInfo.setLineWrap(true);
-        lblInfo.setWrapStyleWord(true);
-        lblInfo.setFont(new Font("Segoe UI", Font.PLAIN, 13));
-        lblInfo.setBorder(BorderFactory.createEmptyBorder(8, 10, 8, 10));
+        JTextArea txtInfo = new JTextArea("Paso 9. Genere una interpretación descriptiva o un reporte metodológico automático. El reporte documenta datos, variables, dimensiones, ítems inversos, baremación, confiabilidad y frecuencias.");
+        txtInfo.setEditable(false);
+        txtInfo.setLineWrap(true);
+        txtInfo.setWrapStyleWord(true);
+        txtInfo.setFont(new Font("Segoe UI", Font.PLAIN, 13));
+        txtInfo.setBorder(BorderFactory.createEmptyBorder(8, 10, 8, 10));
 
         // Not editable by the user, but setText still works. With line wrap on, the text area
         // follows the viewport width, so the scroll pane scrolls only vertically.
@@ -1812,7 +1812,7 @@ public class MainFrame extends JFrame {
 
         JPanel panelSuperior = new JPanel(new BorderLayout());
         panelSuperior.add(crearBarraBotones(btnGenerarInterpretacion, btnGenerarReporteMetodologico), BorderLayout.NORTH);
-        panelSuperior.add(lblInfo, BorderLayout.SOUTH);
+        panelSuperior.add(txtInfo, BorderLayout.SOUTH);
 
         panel.add(panelSuperior, BorderLayout.NORTH);
         panel.add(new JScrollPane(txtInterpretacion), BorderLayout.CENTER);
@@ -1827,12 +1827,12 @@ public class MainFrame extends JFrame {
         JPanel panel = new JPanel(new BorderLayout());
         panel.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
 
-        JTextArea lblInfo = new JTextArea("Módulo de descriptivos completos con lectura metodológica guiada. Para ítems ordinales tipo Likert, el sistema prioriza mediana, moda, percentiles y frecuencias; media, DE, varianza, asimetría y curtosis se muestran como apoyo complementario. Para dimensiones y variable general, al ser puntajes compuestos, la media y la DE tienen mayor justificación descriptiva. En dimensiones se aplican los ítems inversos configurados y se usan respuestas numéricas o Likert textual reconocida.");
-        lblInfo.setEditable(false);
-        lblInfo.setLineWrap(true);
-        lblInfo.setWrapStyleWord(true);
-        lblInfo.setFont(new Font("Segoe UI", Font.PLAIN, 13));
-        lblInfo.setBorder(BorderFactory.createEmptyBorder(8, 10, 8, 10));
+        JTextArea txtInfo = new JTextArea("Módulo de descriptivos completos con lectura metodológica guiada. Para ítems ordinales tipo Likert, el sistema prioriza mediana, moda, percentiles y frecuencias; media, DE, varianza, asimetría y curtosis se muestran como apoyo complementario. Para dimensiones y variable general, al ser puntajes compuestos, la media y la DE tienen mayor justificación descriptiva. En dimensiones se aplican los ítems inversos configurados y se usan respuestas numéricas o Likert textual reconocida.");
+        txtInfo.setEditable(false);
+        txtInfo.setLineWrap(true);
+        txtInfo.setWrapStyleWord(true);
+        txtInfo.setFont(new Font("Segoe UI", Font.PLAIN, 13));
+        txtInfo.setBorder(BorderFactory.createEmptyBorder(8, 10, 8, 10));
 
         // Both descriptive models go through the same configurarColumnasDescriptivos call, so the
         // two tables share one column layout.
@@ -1853,7 +1853,7 @@ public class MainFrame extends JFrame {
 
         JPanel panelSuperior = new JPanel(new BorderLayout());
         panelSuperior.add(crearBarraBotones(btnGenerarDescriptivos, btnCopiarDescriptivos), BorderLayout.NORTH);
-        panelSuperior.add(lblInfo, BorderLayout.SOUTH);
+        panelSuperior.add(txtInfo, BorderLayout.SOUTH);
 
         panel.add(panelSuperior, BorderLayout.NORTH);
         panel.add(pestanasDescriptivos, BorderLayout.CENTER);
@@ -1868,12 +1868,12 @@ public class MainFrame extends JFrame {
         JPanel panel = new JPanel(new BorderLayout());
         panel.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
 
-        JTextArea lblInfo = new JTextArea("Módulo de validación de datos y valores fuera de rango. Revise la matriz antes de calcular puntajes, baremos, alfa o descriptivos. El sistema detecta valores fuera de la escala configurada, textos ordinales no reconocidos, datos perdidos, casos con muchas respuestas faltantes, ítems sin variabilidad, variables nominales o no reconocidas dentro de dimensiones, uso de variables dicotómicas, dimensiones con pocos ítems y posibles problemas en ítems inversos. Las alertas no reemplazan el criterio del investigador: orientan la depuración y documentan la calidad del dato.");
-        lblInfo.setEditable(false);
-        lblInfo.setLineWrap(true);
-        lblInfo.setWrapStyleWord(true);
-        lblInfo.setFont(new Font("Segoe UI", Font.PLAIN, 13));
-        lblInfo.setBorder(BorderFactory.createEmptyBorder(8, 10, 8, 10));
+        JTextArea txtInfo = new JTextArea("Módulo de validación de datos y valores fuera de rango. Revise la matriz antes de calcular puntajes, baremos, alfa o descriptivos. El sistema detecta valores fuera de la escala configurada, textos ordinales no reconocidos, datos perdidos, casos con muchas respuestas faltantes, ítems sin variabilidad, variables nominales o no reconocidas dentro de dimensiones, uso de variables dicotómicas, dimensiones con pocos ítems y posibles problemas en ítems inversos. Las alertas no reemplazan el criterio del investigador: orientan la depuración y documentan la calidad del dato.");
+        txtInfo.setEditable(false);
+        txtInfo.setLineWrap(true);
+        txtInfo.setWrapStyleWord(true);
+        txtInfo.setFont(new Font("Segoe UI", Font.PLAIN, 13));
+        txtInfo.setBorder(BorderFactory.createEmptyBorder(8, 10, 8, 10));
 
         // The summary and detail models each get their own column setup method, because the two
         // tables show different columns.
@@ -1894,7 +1894,7 @@ public class MainFrame extends JFrame {
 
         JPanel panelSuperior = new JPanel(new BorderLayout());
         panelSuperior.add(crearBarraBotones(btnValidarDatos, btnCopiarValidacion, btnLimpiarValidacion), BorderLayout.NORTH);
-        panelSuperior.add(lblInfo, BorderLayout.SOUTH);
+        panelSuperior.add(txtInfo, BorderLayout.SOUTH);
 
         panel.add(panelSuperior, BorderLayout.NORTH);
         panel.add(pestanasValidacion, BorderLayout.CENTER);
@@ -3335,7 +3335,7 @@ private JButton crearBotonZoomInferior(String texto, int ancho) {
      * analizarVariable would count as missing.
      */
     private Object generarValorSimulado(String tipo, double minimo, double maximo, Random random,
-                                        String[] nominalA, String[] nominalB) {
+                                        String[] grupos, String[] regiones) {
         if (esTipoOrdinalSimulado(tipo)) {
             int minimoEntero = obtenerEnteroMinimoSimulado(minimo);
             int maximoEntero = obtenerEnteroMaximoSimulado(maximo);
@@ -3375,10 +3375,10 @@ private JButton crearBotonZoomInferior(String texto, int ancho) {
 
         if (tipo.equals("Nominal")) {
             if (random.nextBoolean()) {
-                return nominalA[random.nextInt(nominalA.length)];
+                return grupos[random.nextInt(grupos.length)];
             }
 
-            return nominalB[random.nextInt(nominalB.length)];
+            return regiones[random.nextInt(regiones.length)];
         }
 
         return "";
@@ -8980,9 +8980,9 @@ private JButton crearBotonZoomInferior(String texto, int ancho) {
      * model is null, because the early return comes first. Severity matching ignores case; null or
      * any unrecognized text is counted and shown as "Baja".
      */
-    private void agregarAlertaValidacion(String severidad, String modulo, String variable, String valor,
-                                         String regla, int numeroFila, String descripcion,
-                                         String valorEsperado, String accion, String observacion) {
+    private void agregarAlertaValidacion(String severidad, String tipoRevision, String unidad, String variable,
+                                         String dimension, int numeroFila, String valorObservado,
+                                         String criterioEsperado, String mensaje, String sugerencia) {
         if (modeloTablaValidacionDetalle == null) {
             return;
         }
@@ -9004,15 +9004,15 @@ private JButton crearBotonZoomInferior(String texto, int ancho) {
         // less is left blank for alerts not tied to a specific case.
         modeloTablaValidacionDetalle.addRow(new Object[]{
                 severidadNormalizada,
-                valorSeguro(modulo),
+                valorSeguro(tipoRevision),
+                valorSeguro(unidad),
                 valorSeguro(variable),
-                valorSeguro(valor),
-                valorSeguro(regla),
+                valorSeguro(dimension),
                 numeroFila <= 0 ? "" : String.valueOf(numeroFila),
-                valorSeguro(descripcion),
-                valorSeguro(valorEsperado),
-                valorSeguro(accion),
-                valorSeguro(observacion)
+                valorSeguro(valorObservado),
+                valorSeguro(criterioEsperado),
+                valorSeguro(mensaje),
+                valorSeguro(sugerencia)
         });
     }
 
@@ -9679,18 +9679,18 @@ private JButton crearBotonZoomInferior(String texto, int ancho) {
             int inicioX = ejeX + Math.max(espacio, (anchoArea - (anchoBarra * cantidad + espacio * (cantidad + 1))) / 2 + espacio);
             dibujarEjes(g, ejeX, ejeY, anchoArea, altoArea);
             for (int indice = 0; indice < cantidad; indice++) {
-                DatoGrafico grafico = datos.get(indice);
+                DatoGrafico dato = datos.get(indice);
                 // Bars scale to the largest frequency, which reaches altoArea-28 so there is room
                 // for its label; a zero maximum gives flat bars and avoids dividing by zero.
-                int altoBarra = maximaFrecuencia == 0 ? 0 : (int) ((grafico.frecuencia * 1.0 / maximaFrecuencia) * (altoArea - 28));
+                int altoBarra = maximaFrecuencia == 0 ? 0 : (int) ((dato.frecuencia * 1.0 / maximaFrecuencia) * (altoArea - 28));
                 int x = inicioX + indice * (anchoBarra + espacio);
                 int y = ejeY - altoBarra;
                 dibujarBarraModerna(g, x, y, anchoBarra, altoBarra, obtenerColorSerie(indice), true);
                 // The value sits 8 pixels above the bar but never above margenSuperior+18, so it
                 // stays below the title.
-                dibujarTextoValor(g, grafico, x + anchoBarra / 2, Math.max(margenSuperior + 18, y - 8), true);
+                dibujarTextoValor(g, dato, x + anchoBarra / 2, Math.max(margenSuperior + 18, y - 8), true);
                 // Labels get at least 46 pixels of width, even when bars are narrower.
-                dibujarEtiquetaCentrada(g, grafico.nivel, x + anchoBarra / 2, ejeY + 28, Math.max(46, anchoBarra + 20));
+                dibujarEtiquetaCentrada(g, dato.nivel, x + anchoBarra / 2, ejeY + 28, Math.max(46, anchoBarra + 20));
             }
         }
 
@@ -9714,17 +9714,17 @@ private JButton crearBotonZoomInferior(String texto, int ancho) {
             g.drawLine(anchoEtiquetas, margenSuperior, anchoEtiquetas, margenSuperior + altoArea);
             g.drawLine(anchoEtiquetas, margenSuperior + altoArea, anchoEtiquetas + anchoArea, margenSuperior + altoArea);
             for (int indice = 0; indice < cantidad; indice++) {
-                DatoGrafico grafico = datos.get(indice);
+                DatoGrafico dato = datos.get(indice);
                 // Lengths scale to the largest frequency, which reaches anchoArea-25; a zero
                 // maximum gives empty bars.
-                int anchoBarra = maximaFrecuencia == 0 ? 0 : (int) ((grafico.frecuencia * 1.0 / maximaFrecuencia) * (anchoArea - 25));
+                int anchoBarra = maximaFrecuencia == 0 ? 0 : (int) ((dato.frecuencia * 1.0 / maximaFrecuencia) * (anchoArea - 25));
                 int ejeX = anchoEtiquetas;
                 int y = inicioY + indice * (altoBarra + espacio);
-                dibujarEtiquetaDerecha(g, grafico.nivel, anchoEtiquetas - 12, y + altoBarra / 2 + 5, anchoEtiquetas - 30);
+                dibujarEtiquetaDerecha(g, dato.nivel, anchoEtiquetas - 12, y + altoBarra / 2 + 5, anchoEtiquetas - 30);
                 dibujarBarraModerna(g, ejeX, y, anchoBarra, altoBarra, obtenerColorSerie(indice), false);
                 // The value starts 30 pixels past the bar's end, but no further right than
                 // width-120, which keeps it away from the right edge.
-                dibujarTextoValor(g, grafico, Math.min(getWidth() - 120, ejeX + anchoBarra + 30), y + altoBarra / 2 + 5, false);
+                dibujarTextoValor(g, dato, Math.min(getWidth() - 120, ejeX + anchoBarra + 30), y + altoBarra / 2 + 5, false);
             }
         }
 
@@ -9743,11 +9743,11 @@ private JButton crearBotonZoomInferior(String texto, int ancho) {
             double anguloInicio = 90.0;
             int total = obtenerTotalFrecuencias(datos);
             for (int indice = 0; indice < datos.size(); indice++) {
-                DatoGrafico grafico = datos.get(indice);
+                DatoGrafico dato = datos.get(indice);
                 // The negative extent below draws slices clockwise from the top (90 degrees).
                 // Example: frequencies 5, 3 and 2 give 180, 108 and 72 degrees; a zero total gives
                 // empty slices.
-                double angulo = total == 0 ? 0.0 : (grafico.frecuencia * 360.0 / total);
+                double angulo = total == 0 ? 0.0 : (dato.frecuencia * 360.0 / total);
                 g.setColor(obtenerColorSerie(indice));
                 g.fill(new Arc2D.Double(x0, y0, diametro, diametro, anguloInicio, -angulo, Arc2D.PIE));
                 g.setColor(Color.WHITE);
