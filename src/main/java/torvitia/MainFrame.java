@@ -46,7 +46,6 @@ import java.io.File;
 import java.net.URI;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -2543,8 +2542,8 @@ private JButton crearBotonZoomInferior(String texto, int ancho) {
                 // Keep the original size so repeated zoom passes scale from it, not from the last result
                 Object base = label.getClientProperty("inudi.base.font.size");
                 int tamanoBase;
-                if (base instanceof Integer) {
-                    tamanoBase = (Integer) base;
+                if (base instanceof Integer tamanoGuardado) {
+                    tamanoBase = tamanoGuardado;
                 } else {
                     tamanoBase = fuente.getSize();
                     label.putClientProperty("inudi.base.font.size", tamanoBase);
@@ -2582,7 +2581,7 @@ private JButton crearBotonZoomInferior(String texto, int ancho) {
         // The client-property marker ensures only one listener is added, however many times the
         // styling pass runs.
         if (pestanas.getClientProperty("inudi.tab.listener") == null) {
-            pestanas.addChangeListener(e -> actualizarColoresPestanas((JTabbedPane) e.getSource()));
+            pestanas.addChangeListener(e -> actualizarColoresPestanas(pestanas));
             pestanas.putClientProperty("inudi.tab.listener", Boolean.TRUE);
         }
     }
@@ -5755,7 +5754,7 @@ private JButton crearBotonZoomInferior(String texto, int ancho) {
                 }
             }
 
-            double porcentaje = total == 0 ? 0 : ((double) frecuencia * 100.0) / total;
+            double porcentaje = total == 0 ? 0 : (frecuencia * 100.0) / total;
 
             modelo.addRow(new Object[]{
                     construirEtiquetaNivelFrecuencia(baremo, modoFrecuencia),
@@ -5769,7 +5768,7 @@ private JButton crearBotonZoomInferior(String texto, int ancho) {
         int sinDatos = contarValoresEspecialesFrecuencia(columna, "Sin datos");
 
         if (sinDatos > 0) {
-            double porcentajeSinDatos = total == 0 ? 0 : ((double) sinDatos * 100.0) / total;
+            double porcentajeSinDatos = total == 0 ? 0 : (sinDatos * 100.0) / total;
 
             modelo.addRow(new Object[]{
                     "Sin datos",
@@ -5781,7 +5780,7 @@ private JButton crearBotonZoomInferior(String texto, int ancho) {
         int fueraRango = contarValoresEspecialesFrecuencia(columna, "Fuera de rango");
 
         if (fueraRango > 0) {
-            double porcentajeFueraRango = total == 0 ? 0 : ((double) fueraRango * 100.0) / total;
+            double porcentajeFueraRango = total == 0 ? 0 : (fueraRango * 100.0) / total;
 
             modelo.addRow(new Object[]{
                     "Fuera de rango",
@@ -5852,7 +5851,7 @@ private JButton crearBotonZoomInferior(String texto, int ancho) {
         // Iterating keySet of the TreeMap yields rows already sorted by compararClavesFrecuencia.
         for (String puntaje : frecuencias.keySet()) {
             int frecuencia = frecuencias.get(puntaje);
-            double porcentaje = total == 0 ? 0 : ((double) frecuencia * 100.0) / total;
+            double porcentaje = total == 0 ? 0 : (frecuencia * 100.0) / total;
 
             modelo.addRow(new Object[]{
                     puntaje,
@@ -5862,7 +5861,7 @@ private JButton crearBotonZoomInferior(String texto, int ancho) {
         }
 
         if (sinDatos > 0) {
-            double porcentajeSinDatos = total == 0 ? 0 : ((double) sinDatos * 100.0) / total;
+            double porcentajeSinDatos = total == 0 ? 0 : (sinDatos * 100.0) / total;
 
             modelo.addRow(new Object[]{
                     "Sin datos",
@@ -6244,20 +6243,17 @@ private JButton crearBotonZoomInferior(String texto, int ancho) {
             return null;
         }
 
-        if (componente instanceof PanelGraficoFrecuencia) {
-            return (PanelGraficoFrecuencia) componente;
+        if (componente instanceof PanelGraficoFrecuencia grafico) {
+            return grafico;
         }
 
         // The scroll pane check must come before the generic Container case, so the search goes to
         // the viewport view and does not walk the scroll bars first.
-        if (componente instanceof JScrollPane) {
-            JScrollPane scroll = (JScrollPane) componente;
+        if (componente instanceof JScrollPane scroll) {
             return buscarPanelGrafico(scroll.getViewport().getView());
         }
 
-        if (componente instanceof Container) {
-            Container contenedor = (Container) componente;
-
+        if (componente instanceof Container contenedor) {
             for (Component hijo : contenedor.getComponents()) {
                 PanelGraficoFrecuencia encontrado = buscarPanelGrafico(hijo);
 
@@ -7973,7 +7969,7 @@ private JButton crearBotonZoomInferior(String texto, int ancho) {
   // Sorts a copy, so the caller's list keeps its order, while the min, max, percentiles and mode
   // can read positions in ascending order.
   List<Double> ordenados = new ArrayList<>(valores);
-  ordenados.sort((Comparator<Double>) Double::compareTo);
+  ordenados.sort(Double::compareTo);
   r.calculable = true;
   r.minimo = ordenados.get(0);
   r.maximo = ordenados.get(ordenados.size() - 1);
@@ -8079,7 +8075,7 @@ private JButton crearBotonZoomInferior(String texto, int ancho) {
   }
 
   List<String> modas = new ArrayList<>();
-  for (String k : (Set<String>) frecuencias.keySet()) {
+  for (String k : frecuencias.keySet()) {
    if (frecuencias.get(k) == maxima) {
     modas.add(k);
    }
