@@ -797,7 +797,7 @@ public class MainFrame extends JFrame {
         // Passing null as the clipboard owner means no callback arrives when another program
         // replaces the contents.
         btnCopiarDocumentacion.addActionListener(e -> {
-            java.awt.datatransfer.StringSelection seleccion = new java.awt.datatransfer.StringSelection(textoDocumentacionCompleta());
+            StringSelection seleccion = new StringSelection(textoDocumentacionCompleta());
             Toolkit.getDefaultToolkit().getSystemClipboard().setContents(seleccion, null);
             JOptionPane.showMessageDialog(this, "Documentación copiada al portapapeles.");
         });
@@ -2855,8 +2855,6 @@ private JButton crearBotonZoomInferior(String texto, int ancho) {
         limpiarInterpretacion();
         limpiarValidacion();
         dimensiones.clear();
-        itemsInversos.clear();
-        equivalenciasOrdinalesPersonalizadas.clear();
 
         txtNombreDimension.setText("");
         txtColumnasDimension.setText("");
@@ -2981,8 +2979,7 @@ private JButton crearBotonZoomInferior(String texto, int ancho) {
             // "".
             for (int j = 0; j < modeloTablaDatos.getColumnCount(); j++) {
                 if (j < valores.length) {
-                    String valorOriginal = valores[j].trim();
-                    fila[j] = valorOriginal;
+                    fila[j] = valores[j].trim();
                 } else {
                     fila[j] = "";
                 }
@@ -3415,8 +3412,6 @@ private JButton crearBotonZoomInferior(String texto, int ancho) {
         ajustarColumnasAutomaticamente(tablaVariables, 90, 380);
         limpiarResultadosDerivados();
 
-        limpiarValidacion();
-        limpiarValidacion();
         limpiarValidacion();
 
         txtInformacion.setText(
@@ -4627,14 +4622,13 @@ private JButton crearBotonZoomInferior(String texto, int ancho) {
             }
         }
 
-        int[] n = new int[1];
-        n[0] = casos.size();
+        int n = casos.size();
 
-        resultado.casosValidos = n[0];
+        resultado.casosValidos = n;
         resultado.casosExcluidos = excluidos;
 
         // Sample variance divides by n - 1, so at least two complete rows are needed.
-        if (n[0] < 2) {
+        if (n < 2) {
             resultado.alfaCalculable = false;
             resultado.interpretacion = "No calculable";
             resultado.nota = "Se requieren al menos dos casos completos válidos.";
@@ -4646,9 +4640,9 @@ private JButton crearBotonZoomInferior(String texto, int ancho) {
         double sumaVarianzasItems = 0.0;
 
         for (int i = 0; i < numeroItems; i++) {
-            double[] valoresItem = new double[n[0]];
+            double[] valoresItem = new double[n];
 
-            for (int fila = 0; fila < n[0]; fila++) {
+            for (int fila = 0; fila < n; fila++) {
                 valoresItem[fila] = casos.get(fila)[i];
             }
 
@@ -4656,9 +4650,9 @@ private JButton crearBotonZoomInferior(String texto, int ancho) {
         }
 
         // A row's total is the plain sum of its item values.
-        double[] puntajesTotales = new double[n[0]];
+        double[] puntajesTotales = new double[n];
 
-        for (int fila = 0; fila < n[0]; fila++) {
+        for (int fila = 0; fila < n; fila++) {
             double suma = 0.0;
 
             for (int i = 0; i < numeroItems; i++) {
