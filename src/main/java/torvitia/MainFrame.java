@@ -517,7 +517,7 @@ public class MainFrame extends JFrame {
         area.setEditable(false);
         area.setLineWrap(true);
         area.setWrapStyleWord(true);
-        area.setFont(new Font("Segoe UI", Font.PLAIN, 13));
+        area.setFont(FUENTE_BASE);
         area.setBorder(BorderFactory.createEmptyBorder(12, 12, 12, 12));
 
         // The scroll pane's preferred size of 720 by 460 sets the size of the dialog content;
@@ -969,7 +969,7 @@ public class MainFrame extends JFrame {
                 "Centro Ficticio Alfa",
                 JLabel.CENTER
         );
-        labelInstituto.setFont(new Font("Segoe UI", Font.BOLD, 13));
+        labelInstituto.setFont(FUENTE_BASE_NEGRITA);
         labelInstituto.setForeground(Color.WHITE);
 
         JLabel labelWeb = new JLabel("https://baremator.example", JLabel.CENTER);
@@ -1010,7 +1010,7 @@ public class MainFrame extends JFrame {
         // sets where it wraps. The text is concatenated without escaping, so a < or & inside it is
         // parsed as HTML markup.
         JLabel labelTexto = new JLabel("<html><div style='width:1100px;'>" + texto + "</div></html>");
-        labelTexto.setFont(new Font("Segoe UI", Font.PLAIN, 13));
+        labelTexto.setFont(FUENTE_BASE);
         labelTexto.setForeground(COLOR_TEXTO);
 
         panel.add(labelTitulo, BorderLayout.NORTH);
@@ -1111,7 +1111,7 @@ public class MainFrame extends JFrame {
         areaCita.setEditable(false);
         areaCita.setLineWrap(true);
         areaCita.setWrapStyleWord(true);
-        areaCita.setFont(new Font("Segoe UI", Font.PLAIN, 13));
+        areaCita.setFont(FUENTE_BASE);
         areaCita.setForeground(COLOR_TEXTO);
         areaCita.setBackground(new Color(248, 250, 249));
         areaCita.setBorder(BorderFactory.createEmptyBorder(14, 0, 0, 0));
@@ -1208,8 +1208,8 @@ public class MainFrame extends JFrame {
         lblInicio.setForeground(COLOR_TEXTO);
         lblInicio.setAlignmentX(Component.CENTER_ALIGNMENT);
 
-        JLabel lblVersion = new JLabel("Version 1.0.0", SwingConstants.CENTER);
-        lblVersion.setFont(new Font("Segoe UI", Font.BOLD, 13));
+        JLabel lblVersion = new JLabel("Version " + VERSION_SOFTWARE, SwingConstants.CENTER);
+        lblVersion.setFont(FUENTE_BASE_NEGRITA);
         lblVersion.setForeground(COLOR_PRIMARIO_OSCURO);
         lblVersion.setAlignmentX(Component.CENTER_ALIGNMENT);
 
@@ -1234,7 +1234,7 @@ public class MainFrame extends JFrame {
         txtInformacion.setEditable(false);
         txtInformacion.setLineWrap(true);
         txtInformacion.setWrapStyleWord(true);
-        txtInformacion.setFont(new Font("Segoe UI", Font.PLAIN, 13));
+        txtInformacion.setFont(FUENTE_BASE);
         txtInformacion.setBorder(BorderFactory.createEmptyBorder(8, 10, 8, 10));
         JScrollPane scrollInformacion = new JScrollPane(txtInformacion);
         scrollInformacion.setPreferredSize(new Dimension(720, 160));
@@ -1267,7 +1267,7 @@ public class MainFrame extends JFrame {
                 "<html><div style='text-align:center; width:230px;'>" + descripcion + "</div></html>",
                 SwingConstants.CENTER
         );
-        lblDescripcion.setFont(new Font("Segoe UI", Font.PLAIN, 13));
+        lblDescripcion.setFont(FUENTE_BASE);
         lblDescripcion.setForeground(COLOR_TEXTO_SUAVE);
 
         tarjeta.add(lblTitulo, BorderLayout.NORTH);
@@ -1293,7 +1293,7 @@ public class MainFrame extends JFrame {
         txtInstrucciones.setEditable(false);
         txtInstrucciones.setLineWrap(true);
         txtInstrucciones.setWrapStyleWord(true);
-        txtInstrucciones.setFont(new Font("Segoe UI", Font.PLAIN, 13));
+        txtInstrucciones.setFont(FUENTE_BASE);
         txtInstrucciones.setBorder(BorderFactory.createEmptyBorder(8, 10, 8, 10));
 
         // Model and table are stored in fields before crearScrollDatosConNumeracionFilas and
@@ -1348,7 +1348,7 @@ public class MainFrame extends JFrame {
         txtVariables.setEditable(false);
         txtVariables.setLineWrap(true);
         txtVariables.setWrapStyleWord(true);
-        txtVariables.setFont(new Font("Segoe UI", Font.PLAIN, 13));
+        txtVariables.setFont(FUENTE_BASE);
         txtVariables.setBorder(BorderFactory.createEmptyBorder(8, 10, 8, 10));
 
         // Every cell is read-only, so the table cannot be changed by typing into it; changes go
@@ -1529,7 +1529,7 @@ public class MainFrame extends JFrame {
         txtNotaBaremos.setEditable(false);
         txtNotaBaremos.setLineWrap(true);
         txtNotaBaremos.setWrapStyleWord(true);
-        txtNotaBaremos.setFont(new Font("Segoe UI", Font.PLAIN, 13));
+        txtNotaBaremos.setFont(FUENTE_BASE);
         // According to this note, levels are half-open at the top except the last, which includes
         // the maximum. For example, 1 to 5 in three levels of width 4/3 gives 1 to under 2.33,
         // 2.33 to under 3.67, and 3.67 to 5.
@@ -1574,7 +1574,7 @@ public class MainFrame extends JFrame {
         txtInfo.setEditable(false);
         txtInfo.setLineWrap(true);
         txtInfo.setWrapStyleWord(true);
-        txtInfo.setFont(new Font("Segoe UI", Font.PLAIN, 13));
+        txtInfo.setFont(FUENTE_BASE);
         txtInfo.setBorder(BorderFactory.createEmptyBorder(8, 10, 8, 10));
 
         // Starts empty; aplicarEstiloTabla is applied right after the JTable is created so it
@@ -1598,7 +1598,7 @@ public class MainFrame extends JFrame {
         // Each table goes into its own JScrollPane so that headers stay visible and long tables
         // can scroll inside their tab.
         pestanasResultados = new JTabbedPane();
-        pestanasResultados.setFont(new Font("Segoe UI", Font.PLAIN, 13));
+        pestanasResultados.setFont(FUENTE_BASE);
         pestanasResultados.addTab("Puntajes calculados", new JScrollPane(tablaResultados));
         pestanasResultados.addTab("Evidencia de ítems inversos", new JScrollPane(tablaEvidenciaInversion));
         pestanasResultados.addTab("Alfa de Cronbach", new JScrollPane(tablaAlfaCronbach));
@@ -1633,9 +1633,9 @@ public class MainFrame extends JFrame {
         pestanas.setFont(new Font("Segoe UI", Font.PLAIN, 14));
 
         pestanasFrecuenciasDimensiones = new JTabbedPane();
-        pestanasFrecuenciasDimensiones.setFont(new Font("Segoe UI", Font.PLAIN, 13));
+        pestanasFrecuenciasDimensiones.setFont(FUENTE_BASE);
         pestanasFrecuenciasVariables = new JTabbedPane();
-        pestanasFrecuenciasVariables.setFont(new Font("Segoe UI", Font.PLAIN, 13));
+        pestanasFrecuenciasVariables.setFont(FUENTE_BASE);
 
         pestanas.addTab("Frecuencias por dimensiones", pestanasFrecuenciasDimensiones);
         pestanas.addTab("Frecuencia de variable general", pestanasFrecuenciasVariables);
@@ -1650,13 +1650,13 @@ public class MainFrame extends JFrame {
         // On a non-editable JComboBox, setSelectedItem changes the selection only when the string
         // exactly equals an added item; otherwise the selection is left as it was.
         cmbModoFrecuencia.setSelectedItem("Con baremos: solo niveles");
-        cmbModoFrecuencia.setFont(new Font("Segoe UI", Font.PLAIN, 13));
+        cmbModoFrecuencia.setFont(FUENTE_BASE);
 
         JTextArea txtInfoFrecuencias = new JTextArea("Seleccione el formato de las tablas de frecuencia. Con baremos: solo niveles muestra Bajo, Medio y Alto, y es la opción recomendada por defecto. Sin baremos: agrupa los puntajes observados. Con baremos matemáticos: presenta los niveles con intervalos como Bajo [1.00 ≤ x < 2.33]. Con baremos en letras: presenta los niveles de forma didáctica, por ejemplo Bajo [desde 1.00 hasta menos de 2.33].");
         txtInfoFrecuencias.setEditable(false);
         txtInfoFrecuencias.setLineWrap(true);
         txtInfoFrecuencias.setWrapStyleWord(true);
-        txtInfoFrecuencias.setFont(new Font("Segoe UI", Font.PLAIN, 13));
+        txtInfoFrecuencias.setFont(FUENTE_BASE);
         txtInfoFrecuencias.setBorder(BorderFactory.createEmptyBorder(8, 10, 8, 10));
 
         // The white background and titled border group the selector, explanation and buttons as
@@ -1698,7 +1698,7 @@ public class MainFrame extends JFrame {
         txtInfoGraficos.setEditable(false);
         txtInfoGraficos.setLineWrap(true);
         txtInfoGraficos.setWrapStyleWord(true);
-        txtInfoGraficos.setFont(new Font("Segoe UI", Font.PLAIN, 13));
+        txtInfoGraficos.setFont(FUENTE_BASE);
         txtInfoGraficos.setBorder(BorderFactory.createEmptyBorder(8, 10, 8, 10));
 
         // Item order follows the help text's advice: bar charts first, then pie and donut for few
@@ -1771,9 +1771,9 @@ public class MainFrame extends JFrame {
         pestanasGraficos.setFont(new Font("Segoe UI", Font.PLAIN, 14));
 
         pestanasGraficosDimensiones = new JTabbedPane();
-        pestanasGraficosDimensiones.setFont(new Font("Segoe UI", Font.PLAIN, 13));
+        pestanasGraficosDimensiones.setFont(FUENTE_BASE);
         pestanasGraficosVariables = new JTabbedPane();
-        pestanasGraficosVariables.setFont(new Font("Segoe UI", Font.PLAIN, 13));
+        pestanasGraficosVariables.setFont(FUENTE_BASE);
 
         pestanasGraficos.addTab("Figuras por dimensiones", pestanasGraficosDimensiones);
         pestanasGraficos.addTab("Figura de variable general", pestanasGraficosVariables);
@@ -1794,7 +1794,7 @@ public class MainFrame extends JFrame {
         txtInfo.setEditable(false);
         txtInfo.setLineWrap(true);
         txtInfo.setWrapStyleWord(true);
-        txtInfo.setFont(new Font("Segoe UI", Font.PLAIN, 13));
+        txtInfo.setFont(FUENTE_BASE);
         txtInfo.setBorder(BorderFactory.createEmptyBorder(8, 10, 8, 10));
 
         // Not editable by the user, but setText still works. With line wrap on, the text area
@@ -1830,7 +1830,7 @@ public class MainFrame extends JFrame {
         txtInfo.setEditable(false);
         txtInfo.setLineWrap(true);
         txtInfo.setWrapStyleWord(true);
-        txtInfo.setFont(new Font("Segoe UI", Font.PLAIN, 13));
+        txtInfo.setFont(FUENTE_BASE);
         txtInfo.setBorder(BorderFactory.createEmptyBorder(8, 10, 8, 10));
 
         // Both descriptive models go through the same configurarColumnasDescriptivos call, so the
@@ -1846,7 +1846,7 @@ public class MainFrame extends JFrame {
         aplicarEstiloTabla(tablaDescriptivosDimensiones);
 
         pestanasDescriptivos = new JTabbedPane();
-        pestanasDescriptivos.setFont(new Font("Segoe UI", Font.PLAIN, 13));
+        pestanasDescriptivos.setFont(FUENTE_BASE);
         pestanasDescriptivos.addTab("Ítems y variables", new JScrollPane(tablaDescriptivosItems));
         pestanasDescriptivos.addTab("Dimensiones y variable general", new JScrollPane(tablaDescriptivosDimensiones));
 
@@ -1871,7 +1871,7 @@ public class MainFrame extends JFrame {
         txtInfo.setEditable(false);
         txtInfo.setLineWrap(true);
         txtInfo.setWrapStyleWord(true);
-        txtInfo.setFont(new Font("Segoe UI", Font.PLAIN, 13));
+        txtInfo.setFont(FUENTE_BASE);
         txtInfo.setBorder(BorderFactory.createEmptyBorder(8, 10, 8, 10));
 
         // The summary and detail models each get their own column setup method, because the two
@@ -1887,7 +1887,7 @@ public class MainFrame extends JFrame {
         aplicarEstiloTabla(tablaValidacionDetalle);
 
         pestanasValidacion = new JTabbedPane();
-        pestanasValidacion.setFont(new Font("Segoe UI", Font.PLAIN, 13));
+        pestanasValidacion.setFont(FUENTE_BASE);
         pestanasValidacion.addTab("Resumen de validación", new JScrollPane(tablaValidacionResumen));
         pestanasValidacion.addTab("Detalle de alertas", new JScrollPane(tablaValidacionDetalle));
 
@@ -1941,7 +1941,7 @@ private JPanel crearPanelInferior() {
 
     // Shown in the same 11-point muted style as the zoom label, so both sides of the bar look
     // alike.
-    JLabel lblCopyright = new JLabel("Version 1.0.0  |  (c) 2026 Sample App  |  Propiedad de Example Organization S.A.C.  |  https://app.example/");
+    JLabel lblCopyright = new JLabel("Version " + VERSION_SOFTWARE + "  |  (c) 2026 Sample App  |  Propiedad de Example Organization S.A.C.  |  https://app.example/");
     lblCopyright.setFont(new Font("Segoe UI", Font.PLAIN, 11));
     lblCopyright.setForeground(COLOR_TEXTO_SUAVE);
 
@@ -1970,7 +1970,7 @@ private JButton crearBotonZoomInferior(String texto, int ancho) {
     // Tags the button with a Boolean client property under this key, which other code can read
     // back with getClientProperty to recognise these buttons.
     boton.putClientProperty("inudi.no.zoom.style", Boolean.TRUE);
-    boton.setFont(new Font("Segoe UI", Font.BOLD, 13));
+    boton.setFont(FUENTE_BASE_NEGRITA);
     boton.setFocusPainted(false);
     boton.setCursor(new Cursor(Cursor.HAND_CURSOR));
     // Preferred, minimum and maximum size are all set to the same value, so any layout that
@@ -2004,11 +2004,11 @@ private JButton crearBotonZoomInferior(String texto, int ancho) {
         ));
 
         JLabel lblTitulo = new JLabel("Resumen de matriz:");
-        lblTitulo.setFont(new Font("Segoe UI", Font.BOLD, 13));
+        lblTitulo.setFont(FUENTE_BASE_NEGRITA);
         lblTitulo.setForeground(new Color(0, 105, 70));
 
         lblResumenMatrizDatos = new JLabel("Filas/casos: 0 | Columnas/variables: 0");
-        lblResumenMatrizDatos.setFont(new Font("Segoe UI", Font.BOLD, 13));
+        lblResumenMatrizDatos.setFont(FUENTE_BASE_NEGRITA);
         lblResumenMatrizDatos.setForeground(new Color(45, 45, 45));
 
         lblResumenCeldasDatos = new JLabel("Celdas: 0 | Con dato: 0 | Perdidas: 0");
@@ -5261,13 +5261,13 @@ private JButton crearBotonZoomInferior(String texto, int ancho) {
                 opciones[0]);
 
         // showOptionDialog returns the index of the chosen button, or CLOSED_OPTION when the
-        // window is closed. Index 2 is Cancelar, and CANCEL_OPTION and YES_OPTION equal indices 2
-        // and 0, so those extra checks match the same buttons.
-        if (opcion == 2 || opcion == JOptionPane.CLOSED_OPTION || opcion == JOptionPane.CANCEL_OPTION) {
+        // window is closed. CANCEL_OPTION and YES_OPTION equal indices 2 (Cancelar) and 0
+        // (Ajustar y continuar).
+        if (opcion == JOptionPane.CLOSED_OPTION || opcion == JOptionPane.CANCEL_OPTION) {
             return false;
         }
 
-        if (opcion == 0 || opcion == JOptionPane.YES_OPTION) {
+        if (opcion == JOptionPane.YES_OPTION) {
             // Only "Ajustar y continuar" changes the scale. "Continuar sin ajustar" returns true
             // with the scale as it was.
             sincronizarEscalaBaremoConRangoDatos(rango.minimo, rango.maximo, nombreAccion);
@@ -7341,7 +7341,7 @@ private JButton crearBotonZoomInferior(String texto, int ancho) {
         ayuda.setEditable(false);
         ayuda.setLineWrap(true);
         ayuda.setWrapStyleWord(true);
-        ayuda.setFont(new Font("Segoe UI", Font.PLAIN, 13));
+        ayuda.setFont(FUENTE_BASE);
         ayuda.setBorder(BorderFactory.createEmptyBorder(8, 8, 8, 8));
 
         JPanel panelBotones = new JPanel();
@@ -10505,15 +10505,13 @@ private JButton crearBotonZoomInferior(String texto, int ancho) {
                     // errors end up in the catch below and are only printed.
                     String versionWeb = get();
 
-                    // The installed version is written as a literal here and in the dialog text,
-                    // so both places must change together.
-                    if (UpdateManager.esVersionMayor(versionWeb, "1.0.0")) {
+                    if (UpdateManager.esVersionMayor(versionWeb, VERSION_SOFTWARE)) {
 
                         int op =
                                 JOptionPane.showConfirmDialog(
                                         MainFrame.this,
                                         "Hay una version mas reciente disponible.\n\n"
-                                                + "Version instalada: 1.0.0\n"
+                                                + "Version instalada: " + VERSION_SOFTWARE + "\n"
                                                 + "Nueva version: " + versionWeb + "\n\n"
                                                 + "Desea ir a la pagina de descarga?",
                                         "Actualizacion disponible",
